@@ -99,8 +99,8 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Back shows the more-apps dialog, and any exception there is only logged. The key still
-	 * reaches super, so the default back handling also runs.
+	 * Back shows the more-apps dialog, and any exception there is only logged. The key is consumed
+	 * there, so that the dialog's buttons decide whether the activity finishes.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {            
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-	        
+	        return true;
 	    }
 	    return super.onKeyDown(keyCode, event);
 	}
