@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.calbedor.entity.EntityPartLesson;
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -181,7 +182,7 @@ public class AppTest {
 		assertEquals(3, Global.SELECTTED_PART);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ListLessonActivity.class.getName(), intent.getComponent().getClassName());
-		com.calbedor.entity.EntityPartLesson part = (com.calbedor.entity.EntityPartLesson) intent
+		EntityPartLesson part = (EntityPartLesson) intent
 				.getBundleExtra("SelectedPartLesson").getSerializable("SelectedPartLesson");
 		assertEquals("Practice 3", part.getTitle());
 		assertEquals(Global.PAST3_XML_URL, part.getPartUrl());
