@@ -178,8 +178,7 @@ public class ListLessonActivity extends Activity {
 		
 		/**
 		 * Fetches only when a connection is reported; otherwise nodeList keeps its earlier value.
-		 * Any failure is swallowed, and the progress dialog is dismissed only after a successful
-		 * parse.
+		 * Any failure is swallowed, and the progress dialog is dismissed either way.
 		 */
 		public void getNodeListOfXml(String strUrl) {
 			try {
@@ -201,10 +200,10 @@ public class ListLessonActivity extends Activity {
 					document.getDocumentElement().normalize();
 					// Every <item> element in the document becomes one lesson, in document order.
 					nodeList = document.getElementsByTagName("item");
-					pgrDialog.dismiss();
 				}				     
 			       
 				} catch (Exception e) {}
+			pgrDialog.dismiss();
 		}
 			
 		private void showProgressbar(){

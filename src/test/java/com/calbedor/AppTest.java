@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -225,11 +226,15 @@ public class AppTest {
 	}
 
 	@Test
-	public void lessonListWithoutConnectionFetchesNothing() {
-		disconnect();
-		ListLessonActivity list = lessons(1);
+	public void lessonListThatCannotBeFetchedShowsNoListAndNoSpinner() {
+		ListLessonActivity list = lessons(2);
 		assertNull(((ListView) list.findViewById(R.id.listMP3)).getAdapter());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		disconnect();
+		list = lessons(1);
+		assertNull(((ListView) list.findViewById(R.id.listMP3)).getAdapter());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -291,6 +296,12 @@ public class AppTest {
 		assertEquals(Color.RED, verdict(play, 3).getCurrentTextColor());
 		box(play, 3).performClick();
 		assertEquals("", verdict(play, 3).getText().toString());
+
+		ListView answers = (ListView) play.findViewById(R.id.lvAnswer);
+		View recycled = answers.getAdapter().getView(0, answers.getChildAt(1), answers);
+		assertEquals("1", ((CheckBox) recycled.findViewById(R.id.chkAnswer)).getText().toString());
+		assertFalse(((CheckBox) recycled.findViewById(R.id.chkAnswer)).isChecked());
+		assertEquals("", ((TextView) recycled.findViewById(R.id.txtAnsContent)).getText().toString());
 	}
 
 	@Test
@@ -335,6 +346,24 @@ public class AppTest {
 		assertEquals("Cannot connect", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.btn_play, icon(button));
 		assertTrue(players.isEmpty());
+	}
+
+	@Test
+	public void audioThatFailsToStartLeavesPlayReadyToTryAgain() {
+		MP3PlayActivity play = lesson(1, 0);
+		ImageButton button = (ImageButton) play.findViewById(R.id.btnPlay);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Global.HOST_URL + "audio/1.mp3"), new IOException("unreachable"));
+		button.performClick();
+		button.performClick();
+		assertEquals(R.drawable.btn_play, icon(button));
+		assertEquals(2, players.size());
+
+		play.findViewById(R.id.btnNext).performClick();
+		assertEquals(R.drawable.btn_pause, icon(button));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Global.HOST_URL + "audio/3.mp3"), new IOException("unreachable"));
+		play.findViewById(R.id.btnNext).performClick();
+		assertEquals(R.drawable.btn_play, icon(button));
+		idleFor(1000);
 	}
 
 	@Test
@@ -392,12 +421,19 @@ public class AppTest {
 	}
 
 	@Test
-	public void j13_backStopsTheAudioAndFinishes() {
+	public void j13_leavingThePlayerReleasesTheAudio() {
 		MP3PlayActivity play = lesson(1, 0);
 		play.findViewById(R.id.btnPlay).performClick();
 		play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(play.isFinishing());
-		assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		idleFor(1000);
+
+		play = lesson(1, 0);
+		play.findViewById(R.id.btnPlay).performClick();
+		play.recreate();
+		idle();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 	}
 }

@@ -45,9 +45,8 @@ public class AnswerAdapter extends ArrayAdapter<EntityAnswer>
 
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		// The holder's fields are filled only when a new row is inflated below. The null check
-		// before setText depends on that.
-		ViewHolder holder = new ViewHolder();		
+		// A new row gets its holder filled below; a recycled row brings back the holder in its tag.
+		ViewHolder holder = convertView == null ? new ViewHolder() : (ViewHolder) convertView.getTag();
 		Log.v("ConvertView", String.valueOf(position));
 
 		if (convertView == null) 
@@ -111,6 +110,9 @@ public class AnswerAdapter extends ArrayAdapter<EntityAnswer>
 		{
 			// The label is the answer number, which the click handler parses.
 			holder.chkSelect.setText(answer.getNumber());
+			// A recycled row drops the check and verdict of the answer that it showed before.
+			holder.chkSelect.setChecked(false);
+			holder.txtContent.setText("");
 		}
 		
 			

@@ -112,12 +112,16 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 
 				} catch (IllegalArgumentException ex) {
 					ex.printStackTrace();
+					killMediaplayer();
 				} catch (SecurityException ex) {
 					ex.printStackTrace();
+					killMediaplayer();
 				} catch (IllegalStateException ex) {
 					ex.printStackTrace();
+					killMediaplayer();
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					killMediaplayer();
 				}
 
 			} else {
@@ -219,9 +223,14 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 	
 
 	public void killMediaplayer() {
-		// Stops only while playing. The player is not released here.
+		// Stops the refresh and the player, then releases it, so the next play builds a new one.
+		handler.removeCallbacks(mUpdateTimeTask);
 		if (mediaPlayer != null && mediaPlayer.isPlaying())
 			mediaPlayer.stop();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
+		mediaPlayer = null;
+		isPlayingMp3 = false;
 	}
 
 	/**
@@ -259,12 +268,16 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 
 		catch (IllegalArgumentException ex) {
 			ex.printStackTrace();
+			killMediaplayer();
 		} catch (SecurityException ex) {
 			ex.printStackTrace();
+			killMediaplayer();
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
+			killMediaplayer();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			killMediaplayer();
 		}
 	}
 	
