@@ -93,12 +93,11 @@ public class MP3PlayActivity extends Activity {
 	        });
 	        final Handler handler = new Handler();
 	        // After 3000 ms, unless the user has left, the real layout is set and init() runs,
-	        // whether or not the ad has loaded. init() looks up views in play_mp3_layout, so it must follow this
-	        // setContentView.
+	        // whether or not the ad has loaded. init() looks up views in play_mp3_layout, so it must
+	        // follow this setContentView.
 	        handler.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
-	                // Nothing to show once the user has left during the wait.
 	                if (isFinishing()) {
 	                	return;
 	                }

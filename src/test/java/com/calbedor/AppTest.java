@@ -92,9 +92,13 @@ public class AppTest {
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		for (int id = 1; id <= 3; id++)
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Global.HOST_URL + "audio/" + id + ".mp3"),
-					new ShadowMediaPlayer.MediaInfo(60000, 0));
+			ShadowMediaPlayer.addMediaInfo(audio(id), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
+
+	/** The link that the app plays for the lesson with this id. */
+	private static DataSource audio(int id) {
+		return DataSource.toDataSource(Global.HOST_URL + "audio/" + id + ".mp3");
 	}
 
 	@After
@@ -352,7 +356,7 @@ public class AppTest {
 	public void audioThatFailsToStartLeavesPlayReadyToTryAgain() {
 		MP3PlayActivity play = lesson(1, 0);
 		ImageButton button = (ImageButton) play.findViewById(R.id.btnPlay);
-		ShadowMediaPlayer.addException(DataSource.toDataSource(Global.HOST_URL + "audio/1.mp3"), new IOException("unreachable"));
+		ShadowMediaPlayer.addException(audio(1), new IOException("unreachable"));
 		button.performClick();
 		button.performClick();
 		assertEquals(R.drawable.btn_play, icon(button));
@@ -360,7 +364,7 @@ public class AppTest {
 
 		play.findViewById(R.id.btnNext).performClick();
 		assertEquals(R.drawable.btn_pause, icon(button));
-		ShadowMediaPlayer.addException(DataSource.toDataSource(Global.HOST_URL + "audio/3.mp3"), new IOException("unreachable"));
+		ShadowMediaPlayer.addException(audio(3), new IOException("unreachable"));
 		play.findViewById(R.id.btnNext).performClick();
 		assertEquals(R.drawable.btn_play, icon(button));
 		idleFor(1000);
