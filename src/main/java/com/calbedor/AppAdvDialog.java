@@ -25,7 +25,7 @@ public class AppAdvDialog {
 	
 	
 	public void showMoreAppDialog() {
-		AlertDialog.Builder b = new AlertDialog.Builder(context, 5);
+		AlertDialog.Builder b = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		b.setTitle("Japanese Practice");
 		b.setIcon(R.drawable.japanesepractice);
 		b.setMessage("Japanese Practice is app to support your for japanese learning and  practice Japanese by do exsersice every day! \n\n "+

@@ -207,7 +207,7 @@ public class ListLessonActivity extends Activity {
 		}
 			
 		private void showProgressbar(){
-			 pgrDialog =  new ProgressDialog(_context, 3);	                
+			 pgrDialog =  new ProgressDialog(_context, ProgressDialog.THEME_HOLO_LIGHT);	                
 		        // Set progressdialog title
 			 pgrDialog.setTitle("Connecting... ");
 		    // Set progressdialog message

@@ -53,7 +53,7 @@ public class MP3PlayActivity extends Activity {
 	int playingAudioId;
 	
 	private void showProgressbar(){
-		 pgrDialog =  new ProgressDialog(this, 3);	                
+		 pgrDialog =  new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);	                
 	        // Set progressdialog title
 		 pgrDialog.setTitle("N3 Listening");
 	    // Set progressdialog message
