@@ -79,7 +79,6 @@ public class ListLessonActivity extends Activity {
 	
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				objSelectedMp3 = new EntityMyMp3();
 				objSelectedMp3 = arrListMp3.get(position);
 				doPlayMp3Activity();
 			}		
@@ -194,9 +193,7 @@ public class ListLessonActivity extends Activity {
 						dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 					} catch (ParserConfigurationException e) {}
 					DocumentBuilder docBuilder = dbFactory.newDocumentBuilder();
-					Document document = null;
-						
-					document = docBuilder.parse(new InputSource(url.openStream()));				
+					Document document = docBuilder.parse(new InputSource(url.openStream()));				
 					document.getDocumentElement().normalize();
 					// Every <item> element in the document becomes one lesson, in document order.
 					nodeList = document.getElementsByTagName("item");
@@ -250,7 +247,7 @@ public class ListLessonActivity extends Activity {
 		 */
 		private String getContentNode(String key, Element elm){
 		        NodeList nodeList = elm.getElementsByTagName(key).item(0).getChildNodes();
-		        return ((Node) nodeList.item(0)).getNodeValue();
+		        return nodeList.item(0).getNodeValue();
 		}   
 	}
 }

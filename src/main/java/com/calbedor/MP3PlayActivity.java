@@ -204,7 +204,6 @@ public class MP3PlayActivity extends Activity {
 				if (playingAudioId == listMp3.size()){
 					playingAudioId = 1;
 					objSelectedMP3 = listMp3.get(playingAudioId - 1);
-					objSelectedMP3 = listMp3.get(0);
 				}else{
 					playingAudioId++;
 					objSelectedMP3 = listMp3.get(playingAudioId - 1);	

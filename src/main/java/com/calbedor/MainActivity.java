@@ -49,10 +49,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
-				EntityPartLesson objSelectedPartLesson = new EntityPartLesson();
 				// Position indexes listPartLesson directly, because the adapter displays this same
 				// list instance in the same order.
-				objSelectedPartLesson = listPartLesson.get(position);
+				EntityPartLesson objSelectedPartLesson = listPartLesson.get(position);
 				Global.SELECTTED_PART = objSelectedPartLesson.getID();
 				//select one part -> load list lesson for this part in ListLessonActivity			
 				doLoadListLesson(objSelectedPartLesson);

@@ -51,7 +51,7 @@ public class AnswerAdapter extends ArrayAdapter<EntityAnswer>
 
 		if (convertView == null) 
 		{
-			LayoutInflater vi = (LayoutInflater) context.getLayoutInflater();
+			LayoutInflater vi = context.getLayoutInflater();
 			convertView = vi.inflate(R.layout.answer_item_layout, null);
 
 			holder.txtContent = (TextView) convertView

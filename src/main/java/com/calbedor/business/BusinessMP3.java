@@ -161,8 +161,8 @@ public class BusinessMP3 extends Activity implements SeekBar.OnSeekBarChangeList
 			txtTotalTime.setText("" + util.milliSecondsToTimer(totalTime));
 			txtCurrentTime.setText("" + util.milliSecondsToTimer(currentTime));
 
-			int progress = (int) (util.getProgressPercentage(currentTime,
-					totalTime));
+			int progress = util.getProgressPercentage(currentTime,
+					totalTime);
 			seekBarPlayAudio.setProgress(progress);
 			// Running this thread after 100 milliseconds
 			handler.postDelayed(this, 100);

@@ -41,18 +41,14 @@ public class Utilities {
 	   * @param totalDuration
 	   * */
 	  public int getProgressPercentage(long currentDuration, long totalDuration){        
-	      Double percentage = (double) 0;
-	     
 	      // Both values are cut to whole seconds, so progress moves in one-second steps. A
 	      // duration under one second makes totalSeconds 0, and the division then gives NaN or
 	      // Infinity, which intValue turns into 0 or Integer.MAX_VALUE.
 	      long currentSeconds = (int) (currentDuration / 1000);
 	      long totalSeconds = (int) (totalDuration / 1000);
 	      
-	      Double d1 = Double.valueOf((double)currentSeconds/totalSeconds * 100); 
-	      
 	       // calculating percentage
-	      percentage = d1;
+	      Double percentage = Double.valueOf((double)currentSeconds/totalSeconds * 100);
 	      // return percentage
 	      return percentage.intValue() ;
 	  }
