@@ -73,7 +73,7 @@ public class MP3PlayActivity extends Activity {
 			setContentView(R.layout.activity_wall_paper_list_wait_layout);
 			showProgressbar();
 			advPopup = new InterstitialAd(MP3PlayActivity.this);
-	        advPopup.setAdUnitId(Global.ADMOD_FULLSCREEN);
+	        advPopup.setAdUnitId(Global.ADMOB_FULLSCREEN);
 	        AdRequest adRequest = new AdRequest.Builder().build();
 	        advPopup.loadAd(adRequest);
 	        advPopup.setAdListener(new AdListener() {

@@ -67,19 +67,19 @@ public class MainActivity extends Activity {
 		// 3" and that part's XML URL.
 		listPartLesson = new ArrayList<EntityPartLesson>();
 		String strTitlePartLesson = "Practice";
-		EntityPartLesson entityPartLesson1 = new EntityPartLesson("1", R.drawable.openparticon1, strTitlePartLesson+" 1", Global.PAST1_XML_URL);
+		EntityPartLesson entityPartLesson1 = new EntityPartLesson("1", R.drawable.openparticon1, strTitlePartLesson+" 1", Global.PART1_XML_URL);
 		listPartLesson.add(entityPartLesson1);
 		
-		EntityPartLesson entityPartLesson2 = new EntityPartLesson("2", R.drawable.openparticon2, strTitlePartLesson+" 2", Global.PAST2_XML_URL);
+		EntityPartLesson entityPartLesson2 = new EntityPartLesson("2", R.drawable.openparticon2, strTitlePartLesson+" 2", Global.PART2_XML_URL);
 		listPartLesson.add(entityPartLesson2);
 		
-		EntityPartLesson entityPartLesson3 = new EntityPartLesson("3", R.drawable.openparticon3, strTitlePartLesson+" 3", Global.PAST3_XML_URL);
+		EntityPartLesson entityPartLesson3 = new EntityPartLesson("3", R.drawable.openparticon3, strTitlePartLesson+" 3", Global.PART3_XML_URL);
 		listPartLesson.add(entityPartLesson3);
 		
-		EntityPartLesson entityPartLesson4 = new EntityPartLesson("4", R.drawable.openparticon4, strTitlePartLesson+" 4", Global.PAST4_XML_URL);
+		EntityPartLesson entityPartLesson4 = new EntityPartLesson("4", R.drawable.openparticon4, strTitlePartLesson+" 4", Global.PART4_XML_URL);
 		listPartLesson.add(entityPartLesson4);
 		
-		EntityPartLesson entityPartLesson5 = new EntityPartLesson("5", R.drawable.openparticon5, strTitlePartLesson+" 5", Global.PAST5_XML_URL);
+		EntityPartLesson entityPartLesson5 = new EntityPartLesson("5", R.drawable.openparticon5, strTitlePartLesson+" 5", Global.PART5_XML_URL);
 		listPartLesson.add(entityPartLesson5);
 		
 	}

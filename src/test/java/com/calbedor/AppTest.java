@@ -190,7 +190,7 @@ public class AppTest {
 		EntityPartLesson part = (EntityPartLesson) intent
 				.getBundleExtra("SelectedPartLesson").getSerializable("SelectedPartLesson");
 		assertEquals("Practice 3", part.getTitle());
-		assertEquals(Global.PAST3_XML_URL, part.getPartUrl());
+		assertEquals(Global.PART3_XML_URL, part.getPartUrl());
 	}
 
 	private static AlertDialog leaveOffer(MainActivity main) {

@@ -27,14 +27,14 @@ public class AnswerAdapter extends ArrayAdapter<EntityAnswer>
 	EntityMyMp3 objEntMP3Selected;
 	Activity context;
 	
-	public AnswerAdapter(Activity context, EntityMyMp3 selectedMp3, int textViewResourceId, ArrayList<EntityAnswer> countryList) 
+	public AnswerAdapter(Activity context, EntityMyMp3 selectedMp3, int textViewResourceId, ArrayList<EntityAnswer> answerList) 
 	{
-		super(context, textViewResourceId, countryList);
+		super(context, textViewResourceId, answerList);
 		this.objEntMP3Selected = selectedMp3;
 		this.context = context;
 		// Copies the list, so later changes to the caller's list do not reach getView.
 		this.answerList = new ArrayList<EntityAnswer>();
-		this.answerList.addAll(countryList);
+		this.answerList.addAll(answerList);
 	}
 
 	private class ViewHolder 
